@@ -1,0 +1,37 @@
+package com.mivorio.dev84512.app161077;
+
+import com.a.a.a.a;
+import com.a.a.a.c;
+
+final class AtomLinkHandler extends a {
+    private String href = "";
+    private String rel = "";
+    private String type = "";
+    final AtomFeedParser this0;
+
+    AtomLinkHandler(AtomFeedParser atomFeedParser, c type2, String path, String... extra) {
+        super(type2, path, extra);
+        this0 = atomFeedParser;
+    }
+
+    public final void a(int n, String body, Object data_) {
+        ItemData data = (ItemData) data_;
+        switch (n) {
+            case 0:
+                this.rel = body;
+                return;
+            case 1:
+                this.type = body;
+                return;
+            case 2:
+                this.href = body;
+                if ((this.type == null || this.type.equals("text/html")) && (this.rel == null || this.rel.equals("self") || this.rel.equals("alternate"))) {
+                    data.setField("link", body);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

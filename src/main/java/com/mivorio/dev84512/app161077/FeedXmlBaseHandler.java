@@ -1,0 +1,27 @@
+package com.mivorio.dev84512.app161077;
+
+import com.a.a.a.a;
+import com.a.a.a.c;
+
+final class FeedXmlBaseHandler extends a {
+    final AtomFeedParser this0;
+
+    FeedXmlBaseHandler(AtomFeedParser atomFeedParser, c type, String path, String... extra) {
+        super(type, path, extra);
+        this0 = atomFeedParser;
+    }
+
+    public final void a(int n, String body, Object data_) {
+        ItemData data = (ItemData) data_;
+        switch (n) {
+            case 0:
+                if (body != null) {
+                    data.setField("feed_xmlbase", body);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

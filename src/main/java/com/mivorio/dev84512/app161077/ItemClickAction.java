@@ -1,0 +1,7 @@
+package com.mivorio.dev84512.app161077;
+
+enum ItemClickAction {
+    SHOW_RSS_CONTENT,
+    OPEN_LINK_IN_APP,
+    OPEN_LINK_IN_BROWSER
+}

@@ -1,0 +1,17 @@
+package com.mivorio.dev84512.app161077;
+
+import com.a.a.a.a;
+import com.a.a.a.c;
+
+final class ItemThumbnailHandler extends a {
+    final BaseItemFieldsProvider this0;
+
+    ItemThumbnailHandler(BaseItemFieldsProvider baseItemFieldsProvider, c type, String path, String... extra) {
+        super(type, path, extra);
+        this0 = baseItemFieldsProvider;
+    }
+
+    public final void a(int n, String body, Object data_) {
+        ((ItemData) data_).setField("thumb", body);
+    }
+}

@@ -1,0 +1,17 @@
+package com.mivorio.dev84512.app161077;
+
+import android.view.View;
+
+final class LinkClickListener2 implements View.OnClickListener {
+    LinkClickListener2(About12194 About12194, String url) {
+        this.about = About12194;
+        this.url = url;
+    }
+
+    public final void onClick(View v) {
+        this.about.openLink(this.url);
+    }
+
+    private final About12194 about;
+    private final String url;
+}
