@@ -26,7 +26,7 @@ public final class AdBannerListener
         final Context ctx = view.getContext();
         if(ctx != null) {
             try {
-                BrowserLauncher.openUrl(ctx, "http://www.appmaker.example");
+                IntentLauncher.launchBrowser(ctx, "http://www.appmaker.example");
             } catch(ActivityNotFoundException e) {
                 Toast.makeText(ctx, "Error loading URL", Toast.LENGTH_SHORT).
                                                                         show();

@@ -13,7 +13,7 @@ public final class EvvatorAdHelper {
             EvvatorConnector connector = new EvvatorConnector("YOUR_EVVATOR_APP_KEY", "YOUR_EVVATOR_APP_ID");
             connector.setAffId("YOUR_EVVATOR_AFF_ID");
             connector.showInterstitial(ownerActivity);
-            AdHelper.recordInterstitial();
+            AdHelper.onEvvatorShown();
             SharedPreferences.Editor edit = ownerActivity.getSharedPreferences("com.mivorio.dev84512.app161077.evvator", Context.MODE_PRIVATE).edit();
             edit.putLong("evvatorAdExpiration", System.currentTimeMillis() + 1200000L);
             edit.commit();

@@ -96,7 +96,7 @@ final class ItemInserter extends a {
                     values.put("thumb", "");
                 }
             }
-            Uri uri = data.resolver.insert(ItemsProvider.CONTENT_URI, values);
+            Uri uri = data.resolver.insert(ItemsProvider.ITEMS_URI, values);
             if (bmp_img != null) {
                 try {
                     OutputStream os = data.resolver.openOutputStream(uri, "w");

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class LinkClickListener implements View.OnClickListener {
     final String url;
-    final AboutActivity this0;
+    final About12194 this0;
 
-    LinkClickListener(AboutActivity aboutActivity, String url2) {
+    LinkClickListener(About12194 aboutActivity, String url2) {
         this0 = aboutActivity;
         this.url = url2;
     }

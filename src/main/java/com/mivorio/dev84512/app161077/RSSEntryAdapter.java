@@ -67,7 +67,7 @@ public final class RSSEntryAdapter extends CursorAdapter {
 		dateId = R.id.entry_date;
 
 		this.listView = listView;
-		this.hasHeader = false;
+		this.hasHeader = listView.getHeaderViewsCount() > 0;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public final class RSSEntryAdapter extends CursorAdapter {
 		showThumbnails = true;
 
 		this.listView = listView;
-		this.hasHeader = false;
+		this.hasHeader = listView.getHeaderViewsCount() > 0;
 	}
 
 	@Override

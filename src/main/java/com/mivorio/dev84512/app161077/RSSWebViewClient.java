@@ -79,7 +79,7 @@ final class RSSWebViewClient extends WebViewClient {
 					} else {
 						/* Not an asset file, so pass it to IntentLauncher to handle */
 						try {
-							IntentLauncher.openUrl(view.getContext(), url);
+							IntentLauncher.launchUrl(view.getContext(), url);
 						} catch (ActivityNotFoundException e) {
 							view.loadUrl(url);
 						}

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class RssTabletLongClickListener implements AdapterView.OnItemLongClickListener {
-    final RssTabletActivity this0;
+    final RssFeedActivity this0;
 
-    RssTabletLongClickListener(RssTabletActivity rssTabletActivity) {
+    RssTabletLongClickListener(RssFeedActivity rssTabletActivity) {
         this0 = rssTabletActivity;
     }
 

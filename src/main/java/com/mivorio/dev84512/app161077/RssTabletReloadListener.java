@@ -1,9 +1,9 @@
 package com.mivorio.dev84512.app161077;
 
 final class RssTabletReloadListener implements RefreshCallback {
-    final RssTabletActivity this0;
+    final RssFeedActivity this0;
 
-    RssTabletReloadListener(RssTabletActivity rssTabletActivity) {
+    RssTabletReloadListener(RssFeedActivity rssTabletActivity) {
         this0 = rssTabletActivity;
     }
 

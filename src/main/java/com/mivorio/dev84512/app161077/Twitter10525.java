@@ -200,7 +200,7 @@ public class Twitter10525 extends SherlockListActivity implements
 	}
 
     private void loadTweets(Paging paging, boolean loadingNewer) {
-    	new UserTimelineTask(this.cache, this, paging, loadingNewer).execute(screenName);
+    	new UserTimelineTask(this.cache, this, paging, loadingNewer).execute(new String[] {screenName});
     }
     
     private Intent createShareIntent(int position) {
@@ -566,7 +566,7 @@ public class Twitter10525 extends SherlockListActivity implements
 		int visibleItemCount, int totalItemCount){
 		TweetListAdapter adapter = (TweetListAdapter) getListAdapter();		
 		if(adapter != null && (firstVisibleItem + visibleItemCount) >= totalItemCount && totalItemCount > 0){
-			adapter.isEmpty();
+			loadOlderTweets();
 		}
 	}
 
