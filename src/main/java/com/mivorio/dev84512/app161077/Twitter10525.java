@@ -99,14 +99,6 @@ public class Twitter10525 extends SherlockListActivity implements
         }
         
    		loadOlderTweets();
-   		
-        //Initial scroll position
-		SharedPreferences settings = getPreferences(MODE_PRIVATE);
-        if(settings != null) {
-			int listIndex = settings.getInt("listIndex", 0);
-			int listTop = settings.getInt("listTop", 0);
-			((ListView)mPullToRefreshListView.getRefreshableView()).setSelectionFromTop(listIndex, listTop);
-		}
        
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
         AdDisplay.showBanner(this, contentLayout);
@@ -405,6 +397,21 @@ public class Twitter10525 extends SherlockListActivity implements
 		loadTask = null;
 		resetLoadingState();
 		isLoading = false;
+		if(!isLoaded && tweets != null){
+			isLoaded = true;
+			//Initial scroll position, once the first tweets are laid out
+			SharedPreferences settings = getPreferences(MODE_PRIVATE);
+			if(settings != null) {
+				final int listIndex = settings.getInt("listIndex", 0);
+				final int listTop = settings.getInt("listTop", 0);
+				final ListView listView = (ListView)mPullToRefreshListView.getRefreshableView();
+				listView.post(new Runnable() {
+					public void run() {
+						listView.setSelectionFromTop(listIndex, listTop);
+					}
+				});
+			}
+		}
 	}
 	
 	@Override

@@ -5,17 +5,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import twitterapi.TwitterApiServer;
 
 final class TestUtils {
+	private static TwitterApiServer twitterServer;
+
+	/** The Twitter stand-in shared by the tests, with no rate limit in reach. */
+	static TwitterApiServer twitterServer() throws Exception {
+		if (twitterServer == null) {
+			twitterServer = new TwitterApiServer(100000);
+		}
+		System.setProperty("twitter4j.restBaseURL", twitterServer.getRestBaseURL());
+		return twitterServer;
+	}
+
+	/** Starts the app as its launcher does and waits for the first tweets. */
+	static ActivityController<Twitter10525> startTwitter() throws Exception {
+		connectWifi();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		ActivityController<Twitter10525> controller = Robolectric.buildActivity(Twitter10525.class, launcher).setup();
+		waitFor(() -> controller.get().getListAdapter().getCount() > 0);
+		return controller;
+	}
+
+	static Twitter10525 launchTwitter() throws Exception {
+		return startTwitter().get();
+	}
+
+	/** Long-presses the row at a list position, as a finger held on it does. */
+	static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "performLongPress", ClassParameter.from(View.class, row),
+				ClassParameter.from(int.class, position), ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+	}
 
 	/** Gives the device's networks their type names, as a device has them: wifi connected. */
 	static void connectWifi() {
@@ -34,7 +75,7 @@ final class TestUtils {
 	/** Runs the main looper until the condition holds, as background work finishes. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();

@@ -1,57 +1,211 @@
 package com.mivorio.dev84512.app161077;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.ComponentName;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import twitterapi.TwitterApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Twitter10525Test {
-	static TwitterApiServer server;
+	TwitterApiServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new TwitterApiServer(1000);
-		System.setProperty("twitter4j.restBaseURL", server.getRestBaseURL());
+	@Before
+	public void setUp() throws Exception {
+		server = TestUtils.twitterServer();
 	}
 
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
+	static TweetItem item(Twitter10525 activity, int index) {
+		return (TweetItem) activity.getListAdapter().getItem(index);
 	}
 
-	static Twitter10525 launch() throws Exception {
-		TestUtils.connectWifi();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Twitter10525 activity = (Twitter10525) Robolectric.buildActivity(Twitter10525.class, launcher).setup().get();
-		TestUtils.waitFor(() -> activity.getListAdapter().getCount() > 0);
-		return activity;
+	/** The row of the list at a position, as the screen shows it. */
+	static View row(Twitter10525 activity, int position) {
+		ListView list = activity.getListView();
+		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** The start: the launcher opens the timeline of the configured user. */
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The start: the launcher opens the newest tweets of the configured user. */
 	@Test
 	public void startShowsNewestTweets() throws Exception {
-		Twitter10525 activity = launch();
-		ListView list = activity.getListView();
-		TweetItem top = (TweetItem) activity.getListAdapter().getItem(0);
-		assertEquals(1250, top.getId());
-		for (int i = 0; i < activity.getListAdapter().getCount(); i++) {
-			TweetItem item = (TweetItem) activity.getListAdapter().getItem(i);
-			System.out.println(item.getUserName() + " @" + item.getScreenName() + ": " + item.getText());
+		Twitter10525 activity = TestUtils.launchTwitter();
+		assertEquals(20, activity.getListAdapter().getCount());
+		assertEquals(1250, item(activity, 0).getId());
+		for (int position = 1; position < activity.getListView().getCount(); position++) {
+			View row = row(activity, position);
+			System.out.println(text(row, R.id.twitter_name) + " " + text(row, R.id.twitter_screenname) + ": " + text(row, R.id.twitter_description));
 		}
+
+		View row = row(activity, 1);
+		assertEquals("Mivorio", text(row, R.id.twitter_name));
+		assertEquals("@mivorio", text(row, R.id.twitter_screenname));
+		/* the link and the hashtag are coloured */
+		Spanned description = (Spanned) ((TextView) row.findViewById(R.id.twitter_description)).getText();
+		ForegroundColorSpan[] spans = description.getSpans(0, description.length(), ForegroundColorSpan.class);
+		assertEquals(2, spans.length);
+		int secondary = activity.getResources().getColor(R.color.secondary_color);
+		for (ForegroundColorSpan span : spans) {
+			assertEquals(secondary, span.getForegroundColor());
+		}
+		assertEquals("#apps", description.subSequence(description.getSpanStart(spans[0]), description.getSpanEnd(spans[0])).toString());
+		assertEquals("http://www.appmaker.example/blog", description.subSequence(description.getSpanStart(spans[1]), description.getSpanEnd(spans[1])).toString());
+		assertFalse(text(row, R.id.twitter_date).isEmpty());
+
+		/* the profile image comes off the main thread */
+		ImageView image = (ImageView) row.findViewById(R.id.thumbnail);
+		TestUtils.waitFor(() -> image.getDrawable() != null);
+		assertNull(image.getTag());
+	}
+
+	/** Newer tweets: Refresh asks for tweets since the top one and puts them on top. */
+	@Test
+	public void refreshPutsNewerTweetsOnTop() throws Exception {
+		Twitter10525 activity = TestUtils.launchTwitter();
+		TweetListAdapter adapter = (TweetListAdapter) activity.getListAdapter();
+		for (int i = 0; i < 3; i++) {
+			adapter.remove(adapter.getItem(0));
+		}
+		assertEquals(1220, item(activity, 0).getId());
+
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.refresh));
+		TestUtils.waitFor(() -> adapter.getCount() == 20);
+		assertEquals(1250, item(activity, 0).getId());
+		assertEquals(1240, item(activity, 1).getId());
+		assertEquals(1230, item(activity, 2).getId());
+		assertEquals(1220, item(activity, 3).getId());
+	}
+
+	/** Older tweets: reaching the end of the list adds the tweets before the last one. */
+	@Test
+	public void endOfListLoadsOlderTweets() throws Exception {
+		Twitter10525 activity = TestUtils.launchTwitter();
+		ListView list = activity.getListView();
+		long last = item(activity, 19).getId();
+		list.setSelection(list.getCount() - 1);
+		TestUtils.waitFor(() -> activity.getListAdapter().getCount() == 26);
+		assertEquals(1060, item(activity, 20).getId());
+		assertTrue(item(activity, 20).getId() < last);
+		assertEquals(1010, item(activity, 25).getId());
+	}
+
+	/** Open: the Twitter app, else the mobile page, else a toast. */
+	@Test
+	public void tapOpensTweetInTwitterAppElseWebPageElseToast() throws Exception {
+		Twitter10525 activity = TestUtils.launchTwitter();
+		ListView list = activity.getListView();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.clearNextStartedActivities();
+
+		list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("twitter://tweet?status_id=1250", intent.getDataString());
+		assertEquals("com.twitter.android", intent.getPackage());
+
+		/* no Twitter app: the mobile page */
+		app.checkActivities(true);
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("https");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("org.browser", "org.browser.Browser"));
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("org.browser", "org.browser.Browser"), web);
+		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+		assertEquals("https://mobile.twitter.com/mivorio/status/1240", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		/* nothing can open it */
+		shadowOf(activity.getPackageManager()).removeActivity(new ComponentName("org.browser", "org.browser.Browser"));
+		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Error loading Twitter URL", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Long-press: Share Tweet starts a chooser with its text; Follow opens its author. */
+	@Test
+	public void longPressSharesOrFollows() throws Exception {
+		Twitter10525 activity = TestUtils.launchTwitter();
+		ListView list = activity.getListView();
+
+		TestUtils.longPress(list, 2);
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Share Tweet", menu.getListView().getAdapter().getItem(0).toString());
+		assertEquals("Follow @mivorio", menu.getListView().getAdapter().getItem(1).toString());
+		menu.getListView().performItemClick(null, 0, 0);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(item(activity, 1).getTitle(), send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" -- Mivorio (@mivorio)"));
+
+		TestUtils.longPress(list, 2);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		assertEquals("twitter://user?screen_name=mivorio", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	/** Rate limit: the retry time is kept, and a load before it asks nothing and says when. */
+	@Test
+	public void rateLimitStoresRetryTimeAndWaits() throws Exception {
+		TwitterApiServer limited = new TwitterApiServer(1);
+		System.setProperty("twitter4j.restBaseURL", limited.getRestBaseURL());
+		try {
+			Twitter10525 activity = TestUtils.launchTwitter();
+			SharedPreferences prefs = activity.getSharedPreferences("TWITTER_PREFS", Context.MODE_PRIVATE);
+			assertEquals("", prefs.getString("RETRY_TIME", ""));
+
+			shadowOf(activity).clickMenuItem(R.id.refresh);
+			TestUtils.waitFor(() -> !prefs.getString("RETRY_TIME", "").equals(""));
+			assertEquals(2, limited.getRequestCount());
+
+			TestUtils.waitFor(() -> shadowOf(activity).clickMenuItem(R.id.refresh) && ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("Rate limit exceeded. Try again in 14 minutes.", ShadowToast.getTextOfLatestToast());
+			assertEquals(2, limited.getRequestCount());
+		} finally {
+			limited.stop();
+			TestUtils.twitterServer();
+		}
+	}
+
+	/** Position: pausing keeps the list position, and the next start shows it again. */
+	@Test
+	public void listPositionIsKeptAcrossRestart() throws Exception {
+		ActivityController<Twitter10525> controller = TestUtils.startTwitter();
+		Twitter10525 activity = controller.get();
+		activity.getListView().setSelection(6);
+		TestUtils.waitFor(() -> activity.getListView().getFirstVisiblePosition() == 6);
+		controller.pause();
+		assertEquals(6, activity.getPreferences(Context.MODE_PRIVATE).getInt("listIndex", 0));
+
+		Twitter10525 next = TestUtils.launchTwitter();
+		TestUtils.waitFor(() -> next.getListView().getFirstVisiblePosition() == 6);
 	}
 }
