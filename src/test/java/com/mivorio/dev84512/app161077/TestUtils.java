@@ -8,9 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -40,6 +44,8 @@ final class TestUtils {
 	/** Starts the app as its launcher does and waits for the first tweets. */
 	static ActivityController<Twitter10525> startTwitter() throws Exception {
 		connectWifi();
+		/* a finger on the screen */
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		ActivityController<Twitter10525> controller = Robolectric.buildActivity(Twitter10525.class, launcher).setup();
@@ -56,6 +62,25 @@ final class TestUtils {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "performLongPress", ClassParameter.from(View.class, row),
 				ClassParameter.from(int.class, position), ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+	}
+
+	/** Drags a finger down over a view from one height to another, and lifts it there. */
+	static void pull(View view, float fromY, float toY) {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		}
+	}
+
+	static void move(View view, float y) {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_MOVE, 100, y, 0));
+	}
+
+	static void release(View view, float y) {
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, y, 0));
 	}
 
 	/** Gives the device's networks their type names, as a device has them: wifi connected. */
