@@ -192,6 +192,6 @@ public class RssServiceTest {
 		assertEquals("2026-12-07 08:00:00", DateUtils.normalize("2026-12-07T10:00:00+02:00"));
 		assertEquals(new Date(DateUtils.parseDate("2026-12-07 09:00:00").getTime()), DateUtils.parseDate(DateUtils.normalize("Mon, 07 Dec 2026 10:00:00 +0100")));
 		assertEquals(DateUtils.currentDate(), DateUtils.normalize("yesterday"));
-		assertTrue(DateUtils.normalize("Tue, 08 Dec 2026 01:00:00 +0100").compareTo(DateUtils.normalize("Mon, 07 Dec 2026 23:00:00 -0100")) > 0);
+		assertTrue(DateUtils.normalize("Tue, 08 Dec 2026 01:00:00 +0100").compareTo(DateUtils.normalize("Mon, 07 Dec 2026 22:00:00 -0100")) > 0);
 	}
 }
