@@ -45,8 +45,11 @@ public class RssServiceTest {
 	static void fetch(String url) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssService.class);
 		intent.putExtra(RssService.EXTRA_FEED_URL, url);
-		RssService service = Robolectric.buildService(RssService.class, intent).create().get();
-		service.onHandleIntent(intent);
+		run(intent);
+	}
+
+	static void run(Intent intent) {
+		Robolectric.buildService(RssService.class, intent).create().get().onHandleIntent(intent);
 	}
 
 	/** The stored entries of a feed URL, newest first, as "column=value" maps by name. */
