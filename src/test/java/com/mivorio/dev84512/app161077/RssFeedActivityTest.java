@@ -67,6 +67,7 @@ public class RssFeedActivityTest {
 	}
 
 	RssFeedActivity open() throws Exception {
+		TestUtils.touchScreen();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RssFeedActivity.class);
 		intent.putExtra(RssFeedActivity.EXTRA_FEED_URL, url);
 		RssFeedActivity activity = Robolectric.buildActivity(RssFeedActivity.class, intent).setup().get();

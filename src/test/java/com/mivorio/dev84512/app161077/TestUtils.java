@@ -44,8 +44,7 @@ final class TestUtils {
 	/** Starts the app as its launcher does and waits for the first tweets. */
 	static ActivityController<Twitter10525> startTwitter() throws Exception {
 		connectWifi();
-		/* a finger on the screen */
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		touchScreen();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		ActivityController<Twitter10525> controller = Robolectric.buildActivity(Twitter10525.class, launcher).setup();
@@ -55,6 +54,11 @@ final class TestUtils {
 
 	static Twitter10525 launchTwitter() throws Exception {
 		return startTwitter().get();
+	}
+
+	/** The screen is used with a finger: touch mode. */
+	static void touchScreen() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** Long-presses the row at a list position, as a finger held on it does. */
