@@ -2,7 +2,6 @@ package com.mivorio.dev84512.app161077;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,15 +15,19 @@ import android.content.ComponentName;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import twitter4j.json.DataObjectFactory;
 import twitterapi.TwitterApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +211,30 @@ public class Twitter10525Test {
 
 		Twitter10525 next = TestUtils.launchTwitter();
 		TestUtils.waitFor(() -> next.getListView().getFirstVisiblePosition() == 6);
+	}
+
+	/** A tweet's date reads as seconds, minutes, hours or days ago, then as the date. */
+	@Test
+	public void datesReadAsTimeAgo() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		long now = DateUtils.parseDate(DateUtils.currentDate()).getTime();
+		SimpleDateFormat twitterFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+		long[] ages = {30 * 1000L, 5 * 60 * 1000L, 3 * 3600 * 1000L, 2 * 86400 * 1000L, 10 * 86400 * 1000L};
+		ArrayList<TweetItem> tweets = new ArrayList<TweetItem>();
+		for (long age : ages) {
+			tweets.add(new TweetItem(DataObjectFactory.createStatus("{\"id\":" + age + ",\"text\":\"t\",\"created_at\":\""
+					+ twitterFormat.format(new Date(now - age)) + "\",\"user\":{\"id\":1,\"name\":\"n\",\"screen_name\":\"s\"}}"), ""));
+		}
+		ListView list = new ListView(context);
+		TweetListAdapter adapter = new TweetListAdapter(context, tweets, list);
+		String[] dates = new String[ages.length];
+		for (int i = 0; i < ages.length; i++) {
+			dates[i] = text(adapter.getView(i, null, list), R.id.twitter_date);
+		}
+		assertEquals("30 seconds ago", dates[0]);
+		assertEquals("5 minutes ago", dates[1]);
+		assertEquals("3 hours ago", dates[2]);
+		assertTrue(dates[3], dates[3].startsWith("2 days ago - "));
+		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(now - ages[4])), dates[4].split(" - ")[0]);
 	}
 }
