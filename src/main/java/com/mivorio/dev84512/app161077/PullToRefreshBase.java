@@ -70,7 +70,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 */
 	final void setHeaderScroll(final int y) {
 		headerScroll = y;
-		header.setPadding(0, -headerHeight - y, 0, 0);
+		/* A FrameLayout ignores a negative top padding: the content is moved up by its margin instead */
+		final View content = header.getChildAt(0);
+		((MarginLayoutParams) content.getLayoutParams()).topMargin = -headerHeight - y;
+		content.requestLayout();
+	}
+
+	/* The touches that long-press a row reach the refreshable view */
+	@Override
+	public void setLongClickable(final boolean longClickable) {
+		refreshableView.setLongClickable(longClickable);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import twitterapi.TwitterApiServer;
 
@@ -29,12 +30,15 @@ public class PullToRefreshListViewTest {
 		progress = pullList.findViewById(R.id.pull_to_refresh_progress);
 	}
 
-	/** A pull past the header refreshes once and shows it refreshing until the load ends. */
+	/** At rest the header takes no room; a pull past it shows it, refreshes once, and it hides when the load ends. */
 	@Test
 	public void pullPastHeaderRefreshes() throws Exception {
+		TestUtils.headerHides(pullList);
 		int requests = server.getRequestCount();
 		TestUtils.pull(pullList, 10, 250);
+		ShadowLooper.idleMainLooper();
 		assertEquals("Release to refresh…", label.getText().toString());
+		assertEquals(120, pullList.header.getHeight());
 
 		TestUtils.release(pullList, 250);
 		assertEquals("Loading…", label.getText().toString());
@@ -43,6 +47,7 @@ public class PullToRefreshListViewTest {
 		TestUtils.waitFor(() -> label.getText().toString().equals("Pull to refresh…"));
 		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals(requests + 1, server.getRequestCount());
+		TestUtils.headerHides(pullList);
 	}
 
 	/** Letting go short of the header's height does not refresh. */

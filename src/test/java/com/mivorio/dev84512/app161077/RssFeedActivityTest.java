@@ -99,9 +99,11 @@ public class RssFeedActivityTest {
 		RssFeedActivity activity = Robolectric.buildActivity(RssFeedActivity.class, news).setup().get();
 		TextView label = (TextView) activity.mPullToRefreshListView.findViewById(R.id.pull_to_refresh_text);
 		assertEquals("Loading…", label.getText().toString());
+		TestUtils.waitFor(() -> activity.mPullToRefreshListView.header.getHeight() == 60);
 		runStartedService();
 		TestUtils.waitFor(() -> activity.getListView().getCount() == 13);
 		TestUtils.waitFor(() -> label.getText().toString().equals("Pull to refresh…"));
+		TestUtils.headerHides(activity.mPullToRefreshListView);
 
 		ListView list = activity.getListView();
 		View row = list.getAdapter().getView(1, null, list);
@@ -147,22 +149,22 @@ public class RssFeedActivityTest {
 		ListView list = activity.getListView();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-		list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+		TestUtils.tap(list.getChildAt(1));
 		Intent show = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RSSContentActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(Uri.withAppendedPath(ItemsProvider.ITEMS_URI, String.valueOf(list.getItemIdAtPosition(1))), show.getData());
 		assertEquals("SHOW_RSS_CONTENT", show.getStringExtra(RSSContentActivity.EXTRA_CLICK_MODE));
 
-		TestUtils.longPress(list, 2);
+		TestUtils.longPress(list.getChildAt(2));
 		AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(3, options.getListView().getCount());
-		options.getListView().performItemClick(null, 1, 1);
+		TestUtils.tap(options.getListView().getChildAt(1));
 		Intent inApp = shadowOf(activity).getNextStartedActivity();
 		assertEquals("OPEN_LINK_IN_APP", inApp.getStringExtra(RSSContentActivity.EXTRA_CLICK_MODE));
 		assertEquals(list.getItemIdAtPosition(2), Long.parseLong(inApp.getData().getLastPathSegment()));
 
-		TestUtils.longPress(list, 2);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+		TestUtils.longPress(list.getChildAt(2));
+		TestUtils.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(2));
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://news.example/11", browser.getDataString());

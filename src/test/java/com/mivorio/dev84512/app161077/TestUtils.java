@@ -1,5 +1,6 @@
 package com.mivorio.dev84512.app161077;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,7 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import twitterapi.TwitterApiServer;
 
@@ -61,11 +61,29 @@ final class TestUtils {
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
-	/** Long-presses the row at a list position, as a finger held on it does. */
-	static void longPress(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "performLongPress", ClassParameter.from(View.class, row),
-				ClassParameter.from(int.class, position), ClassParameter.from(long.class, list.getItemIdAtPosition(position)));
+	/** Holds a finger on the middle of a view for some time, lifts it, and lets what it started run. */
+	static void touch(View view, long holdMillis) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View window = view.getRootView();
+		long time = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (long held = 0; held < holdMillis; held += 10) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+	}
+
+	static void tap(View view) {
+		touch(view, 0);
+	}
+
+	/** A finger held on a view past the long-press time. */
+	static void longPress(View view) {
+		touch(view, 2 * ViewConfiguration.getLongPressTimeout());
 	}
 
 	/** Drags a finger down over a view from one height to another, and lifts it there. */
@@ -85,6 +103,13 @@ final class TestUtils {
 	static void release(View view, float y) {
 		long time = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, y, 0));
+	}
+
+	/** The pull header comes to take no room: the first row starts under the list's top divider. */
+	static void headerHides(PullToRefreshListView pullList) throws InterruptedException {
+		ListView list = pullList.getRefreshableView();
+		waitFor(() -> pullList.header.getHeight() == 0);
+		assertEquals(list.getDividerHeight(), list.getChildAt(1).getTop());
 	}
 
 	/** Gives the device's networks their type names, as a device has them: wifi connected. */

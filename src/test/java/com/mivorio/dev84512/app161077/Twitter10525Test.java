@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import twitter4j.json.DataObjectFactory;
@@ -132,7 +131,7 @@ public class Twitter10525Test {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		app.clearNextStartedActivities();
 
-		list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+		TestUtils.tap(list.getChildAt(1));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("twitter://tweet?status_id=1250", intent.getDataString());
 		assertEquals("com.twitter.android", intent.getPackage());
@@ -144,35 +143,38 @@ public class Twitter10525Test {
 		web.addDataScheme("https");
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("org.browser", "org.browser.Browser"));
 		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("org.browser", "org.browser.Browser"), web);
-		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+		TestUtils.tap(list.getChildAt(2));
 		assertEquals("https://mobile.twitter.com/mivorio/status/1240", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		/* nothing can open it */
 		shadowOf(activity.getPackageManager()).removeActivity(new ComponentName("org.browser", "org.browser.Browser"));
-		list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+		TestUtils.tap(list.getChildAt(2));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("Error loading Twitter URL", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Long-press: Share Tweet starts a chooser with its text; Follow opens its author. */
+	/** Long-press: a finger held on a tweet offers Share Tweet (a chooser with its text) and Follow @user, and opens nothing. */
 	@Test
 	public void longPressSharesOrFollows() throws Exception {
 		Twitter10525 activity = TestUtils.launchTwitter();
 		ListView list = activity.getListView();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-		TestUtils.longPress(list, 2);
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Share Tweet", menu.getListView().getAdapter().getItem(0).toString());
-		assertEquals("Follow @mivorio", menu.getListView().getAdapter().getItem(1).toString());
-		menu.getListView().performItemClick(null, 0, 0);
+		TestUtils.longPress(list.getChildAt(2));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		ListView menu = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		assertEquals("Mivorio", text(menu.getChildAt(0), android.R.id.title));
+		assertEquals("Share Tweet", text(menu.getChildAt(1), android.R.id.title));
+		assertEquals("Follow @mivorio", text(menu.getChildAt(2), android.R.id.title));
+		TestUtils.tap(menu.getChildAt(1));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(item(activity, 1).getTitle(), send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" -- Mivorio (@mivorio)"));
 
-		TestUtils.longPress(list, 2);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		TestUtils.longPress(list.getChildAt(2));
+		TestUtils.tap(ShadowListPopupWindow.getLatestListPopupWindow().getListView().getChildAt(2));
 		assertEquals("twitter://user?screen_name=mivorio", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
