@@ -21,7 +21,7 @@ public final class AdMobProvider extends SlidingAdView {
         if(adView == null || houseLink == null) {
             return false;
         }
-        final AdBannerListener listener = new AdBannerListener(view, R.id.ad_layout);
+        final AdBannerListener listener = new AdBannerListener(view, R.id.ad_view);
         adView.setAdListener(listener);
         houseLink.setOnClickListener(listener);
         return true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +42,27 @@ public class AdsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 
-	/** The banner: no ad comes, so its place is hidden and the failure tracked; the house link opens the maker's site. */
+	/** The banner: no ad comes, so the ad's place is hidden and the failure tracked; the house link says when it cannot open. */
 	@Test
-	public void bannerWithoutAdIsHiddenAndHouseLinkOpensSite() throws Exception {
+	public void bannerWithoutAdKeepsHouseLink() throws Exception {
 		Twitter10525 activity = TestUtils.launchTwitter();
-		View banner = activity.findViewById(R.id.contentLayout).findViewById(R.id.ad_layout);
-		assertTrue(banner.findViewById(R.id.ad_view) instanceof AdView);
-		assertEquals(View.GONE, banner.getVisibility());
+		tapHouseLink(activity);
 		assertTrue(ap.a(activity).hits.contains("event:AdMob/Failed (Nothing Received)/com.mivorio.dev84512.app161077/null"));
 
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		TestUtils.tap(activity.findViewById(R.id.house_link));
+		assertEquals("Error loading URL", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A screen's banner: the ad view is gone, the house link under it shows, and a tap on it opens the maker's site. */
+	static void tapHouseLink(Activity activity) {
+		View banner = activity.findViewById(R.id.contentLayout).findViewById(R.id.ad_layout);
+		assertTrue(banner.findViewById(R.id.ad_view) instanceof AdView);
+		assertEquals(View.GONE, banner.findViewById(R.id.ad_view).getVisibility());
+		assertTrue(banner.findViewById(R.id.house_link).isShown());
+
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		banner.findViewById(R.id.house_link).performClick();
+		TestUtils.tap(banner.findViewById(R.id.house_link));
 		Intent site = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
 		assertEquals("http://www.appmaker.example", site.getDataString());

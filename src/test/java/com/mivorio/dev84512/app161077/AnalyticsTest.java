@@ -50,6 +50,7 @@ public class AnalyticsTest {
 		About12194 about = Robolectric.buildActivity(About12194.class, fromMenu(R.id.about)).setup().get();
 		assertEquals("app161077 1.0", ((TextView) about.findViewById(R.id.about_name)).getText().toString());
 		assertEquals(about.getString(R.string.about_text), ((TextView) about.findViewById(R.id.about_text)).getText().toString());
+		AdsTest.tapHouseLink(about);
 
 		LinearLayout links = (LinearLayout) about.findViewById(R.id.about_links);
 		TextView link = (TextView) links.getChildAt(links.getChildCount() - 1);

@@ -104,6 +104,7 @@ public class RssFeedActivityTest {
 		TestUtils.waitFor(() -> activity.getListView().getCount() == 13);
 		TestUtils.waitFor(() -> label.getText().toString().equals("Pull to refresh…"));
 		TestUtils.headerHides(activity.mPullToRefreshListView);
+		AdsTest.tapHouseLink(activity);
 
 		ListView list = activity.getListView();
 		View row = list.getAdapter().getView(1, null, list);
@@ -188,6 +189,7 @@ public class RssFeedActivityTest {
 		assertEquals("http://news.example/12", loaded.baseUrl);
 		assertTrue(loaded.data.contains("Entry 12") && loaded.data.contains("Summary 12"));
 		assertEquals("Entry 12", activity.getTitle().toString());
+		AdsTest.tapHouseLink(activity);
 
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://elsewhere.example/"));
