@@ -233,7 +233,8 @@ public class Twitter10525Test {
 		for (int i = 0; i < ages.length; i++) {
 			dates[i] = text(adapter.getView(i, null, list), R.id.twitter_date);
 		}
-		assertEquals("30 seconds ago", dates[0]);
+		/* the seconds go on counting while the rows are made */
+		assertTrue(dates[0], dates[0].matches("3\\d seconds ago"));
 		assertEquals("5 minutes ago", dates[1]);
 		assertEquals("3 hours ago", dates[2]);
 		assertTrue(dates[3], dates[3].startsWith("2 days ago - "));
