@@ -66,6 +66,13 @@ public class Twitter10525Test {
 		Twitter10525 activity = TestUtils.launchTwitter();
 		assertEquals(20, activity.getListAdapter().getCount());
 		assertEquals(1250, item(activity, 0).getId());
+		/* the content starts under the action bar */
+		View bar = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("action_bar_container", "id", "android"));
+		int[] barTop = new int[2], contentTop = new int[2];
+		bar.getLocationInWindow(barTop);
+		activity.findViewById(android.R.id.content).getLocationInWindow(contentTop);
+		assertTrue(bar.getHeight() > 0);
+		assertTrue(contentTop[1] >= barTop[1] + bar.getHeight());
 		for (int position = 1; position < activity.getListView().getCount(); position++) {
 			View row = row(activity, position);
 			System.out.println(text(row, R.id.twitter_name) + " " + text(row, R.id.twitter_screenname) + ": " + text(row, R.id.twitter_description));
