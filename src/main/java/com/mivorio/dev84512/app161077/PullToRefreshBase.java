@@ -76,7 +76,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		content.requestLayout();
 	}
 
-	/* The touches that long-press a row reach the refreshable view */
+	/**
+	 * Hands long-press on to the refreshable view, where the touches on a row arrive.
+	 */
 	@Override
 	public void setLongClickable(final boolean longClickable) {
 		refreshableView.setLongClickable(longClickable);

@@ -77,6 +77,7 @@ final class TestUtils {
 		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
 	}
 
+	/** A finger's tap on a view. */
 	static void tap(View view) {
 		touch(view, 0);
 	}
