@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -35,7 +36,9 @@ protected Bitmap doInBackground(String... arg0) {
 	
 	
     
-    img=BitmapFactory.decodeStream(imgURL.openStream());
+    InputStream imgStream = imgURL.openStream();
+    img=BitmapFactory.decodeStream(imgStream);
+    imgStream.close();
 	
 	}
     catch (MalformedURLException urlMalformed) {

@@ -36,6 +36,7 @@ protected String doInBackground(String... arg0) {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.finishActivity();
 		} 
 	
 	

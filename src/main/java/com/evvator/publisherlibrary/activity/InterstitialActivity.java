@@ -74,6 +74,7 @@ public class InterstitialActivity extends Activity {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		WebView view = new WebView(this);
 		useragent = view.getSettings().getUserAgentString();
+		view.destroy();
 		
 		
 		if(wifiInfo.getMacAddress()!=null){

@@ -111,7 +111,7 @@ public final class w {
   /**
    * Returns the total number of requests made across all timers.
    */
-  protected static long o() {
+  protected static synchronized long o() {
     return f;
   }
   
@@ -272,7 +272,9 @@ public final class w {
   protected final void i() {
     com.google.ads.util.d.g();
     d = SystemClock.elapsedRealtime();
-    f++;
+    synchronized (w.class) {
+      f++;
+    }
   }
 
   /**
@@ -354,14 +356,14 @@ public final class w {
   /**
    * Gets the number of refresh attempts made.
    */
-  protected final synchronized long p() {
+  protected static synchronized long p() {
     return g;
   }
 
   /**
    * Increments the number of refresh attempts made.
    */
-  protected final synchronized void q() {
+  protected static synchronized void q() {
     com.google.ads.util.d.g();
     g++;
   }
@@ -369,49 +371,49 @@ public final class w {
   /**
    * Resets the number of refresh attempts made.
    */
-  protected final synchronized void r() {
+  protected static synchronized void r() {
     g = 0;
   }
 
   /**
    * Gets the number of failed requests.
    */
-  protected final synchronized long s() {
+  protected static synchronized long s() {
     return h;
   }
 
   /**
    * Increments the number of failed requests.
    */
-  protected final synchronized void t() {
+  protected static synchronized void t() {
     h++;
   }
 
   /**
    * Resets the number of failed requests.
    */
-  protected final synchronized void u() {
+  protected static synchronized void u() {
     h = 0;
   }
 
   /**
    * Gets the number of skipped refreshes.
    */
-  protected final synchronized long v() {
+  protected static synchronized long v() {
     return i;
   }
 
   /**
    * Increment the number of skipped refreshes.
    */
-  protected final synchronized void w() {
+  protected static synchronized void w() {
     i++;
   }
 
   /**
    * Resets the number of skipped refreshes.
    */
-  protected final synchronized void x() {
+  protected static synchronized void x() {
     i = 0;
   }
   

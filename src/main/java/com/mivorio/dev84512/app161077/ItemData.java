@@ -50,7 +50,7 @@ public final class ItemData {
                 value = value.substring(1);
             }
             if (value != null) {
-                if (this.xmlBase.equals("") || value.indexOf("http://") != -1) {
+                if (this.xmlBase.equals("") || value.indexOf("http://") != -1 || value.indexOf("https://") != -1) {
                     this.link = value;
                 } else {
                     this.link = String.valueOf(this.xmlBase) + "/" + value;
@@ -62,7 +62,7 @@ public final class ItemData {
                 value = value.substring(1);
             }
             if (value != null) {
-                if (this.xmlBase.equals("") || value.indexOf("http://") != -1) {
+                if (this.xmlBase.equals("") || value.indexOf("http://") != -1 || value.indexOf("https://") != -1) {
                     this.mediaLink = value;
                 } else {
                     this.mediaLink = String.valueOf(this.xmlBase) + "/" + value;
@@ -106,7 +106,7 @@ public final class ItemData {
         } else if (key == "feed_xmlbase") {
             // Drop a trailing file name so only the directory part is kept.
             int lastSlash = value.lastIndexOf("/");
-            if (lastSlash != -1 && value.indexOf(".", lastSlash) != -1) {
+            if (lastSlash != -1 && !value.startsWith("//", lastSlash - 1) && value.indexOf(".", lastSlash) != -1) {
                 value = value.substring(0, lastSlash);
             }
             if (value.endsWith("/")) {

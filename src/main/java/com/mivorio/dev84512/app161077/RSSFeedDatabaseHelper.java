@@ -49,6 +49,7 @@ final class RSSFeedDatabaseHelper extends SQLiteOpenHelper {
 				final long currentChannelId = channelsCursor.getLong(0);
 				SQLiteStatement entryCountStmt = db.compileStatement("SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + currentChannelId);
 				final long entryCount = entryCountStmt.simpleQueryForLong();
+				entryCountStmt.close();
 				if (entryCount > 200) {
 					/* Delete older entries from this channel */
 					final String deleteQuery = "SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" + currentChannelId + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)";

@@ -35,8 +35,8 @@ public abstract class SlidingAdView {
         final int layoutId = getLayoutId();
         if(isEnabled() && inflater != null) {
             view = inflater.inflate(layoutId, null);
-            if(view != null) {
-                onViewCreated(view);
+            if(view != null && !onViewCreated(view)) {
+                view = null;
             }
         }
         return view;
