@@ -95,7 +95,7 @@ public final class ItemData {
                 value = value.substring(0, value.length() - 1);
             }
             if (this.xmlBase.equals("")) {
-                if (!this.feedXmlBase.equals("")) {
+                if (!this.feedXmlBase.equals("") && value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                     this.xmlBase = String.valueOf(this.feedXmlBase) + "/" + value;
                 } else {
                     this.xmlBase = value;

@@ -110,11 +110,12 @@ public class RssServiceTest {
 				+ "<summary>Short</summary><content type=\"html\">&lt;p&gt;Long&lt;/p&gt;</content><published>2026-12-01T08:30:00+02:00</published></entry>"
 				+ "<entry><title>Absolute</title><link href=\"http://blog.example/two\"/><updated>2026-12-02T08:30:00Z</updated><content>Only content</content></entry>"
 				+ "<entry xml:base=\"posts/\"><title>Secure</title><link href=\"https://blog.example/three\"/><published>2026-11-30T08:30:00Z</published></entry>"
+				+ "<entry xml:base=\"http://other.example/blog/\"><title>Elsewhere</title><link href=\"post.html\"/><published>2026-11-29T08:30:00Z</published></entry>"
 				+ "</feed>");
 		fetch(feeds.url("/blog/atom.xml"));
 
 		List<ContentValues> entries = entries(feeds.url("/blog/atom.xml"));
-		assertEquals(3, entries.size());
+		assertEquals(4, entries.size());
 		ContentValues absolute = entries.get(0);
 		assertEquals("Absolute", absolute.getAsString("title"));
 		assertEquals("http://blog.example/two", absolute.getAsString("link"));
@@ -125,8 +126,9 @@ public class RssServiceTest {
 		assertEquals("2026-12-01 06:30:00", relative.getAsString("pubdate"));
 		assertEquals("Short", relative.getAsString("summary"));
 		assertEquals("<p>Long</p>", relative.getAsString("content"));
-		/* an absolute https link is kept as it is under the entry's base */
+		/* an absolute https link, or an absolute entry base, is kept as it is under the feed's base */
 		assertEquals("https://blog.example/three", entries.get(2).getAsString("link"));
+		assertEquals("http://other.example/blog/post.html", entries.get(3).getAsString("link"));
 	}
 
 	@Test
