@@ -87,7 +87,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/**
 	 * Ends the refreshing state and hides the header.
 	 */
-	public final void c() {
+	public final void onRefreshComplete() {
 		if (state != PULL_TO_REFRESH) {
 			state = PULL_TO_REFRESH;
 			isBeingDragged = false;
@@ -99,7 +99,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/**
 	 * Shows the refreshing state without calling the refresh listener.
 	 */
-	public final void d() {
+	public final void setRefreshing() {
 		state = REFRESHING;
 		header.showRefreshing();
 		smoothScrollTo(-headerHeight);
@@ -148,7 +148,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			}
 			isBeingDragged = false;
 			if (state == RELEASE_TO_REFRESH) {
-				d();
+				setRefreshing();
 				if (onRefreshListener != null) {
 					onRefreshListener.onRefresh();
 				}

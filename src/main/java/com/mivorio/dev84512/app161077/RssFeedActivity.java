@@ -36,7 +36,7 @@ public class RssFeedActivity extends SherlockListActivity {
 	private final ContentObserver channelObserver = new ContentObserver(new Handler()) {
 		@Override
 		public void onChange(boolean selfChange) {
-			mPullToRefreshListView.c();
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	};
 
@@ -86,7 +86,7 @@ public class RssFeedActivity extends SherlockListActivity {
 			cursor.close();
 		}
 		if(force) {
-			mPullToRefreshListView.d();
+			mPullToRefreshListView.setRefreshing();
 			Intent intent = new Intent(this, RssService.class);
 			intent.putExtra(RssService.EXTRA_FEED_URL, feedUrl);
 			startService(intent);

@@ -95,7 +95,7 @@ public class Twitter10525 extends SherlockListActivity implements
         }
         
         if(mPullToRefreshListView != null) {
-        	mPullToRefreshListView.d();
+        	mPullToRefreshListView.setRefreshing();
         }
         
    		loadOlderTweets();
@@ -224,7 +224,7 @@ public class Twitter10525 extends SherlockListActivity implements
 					return null;
 				}
 								
-				return (Intent)Intent.createChooser(intent, getString(R.string.share_using));
+				return Intent.createChooser(intent, getString(R.string.share_using));
 			}
 		}
     	return null;
@@ -241,10 +241,10 @@ public class Twitter10525 extends SherlockListActivity implements
     		refreshItem.setActionView(null);
     	}
     	if(mPullToRefreshListView != null){
-    		mPullToRefreshListView.c();
+    		mPullToRefreshListView.onRefreshComplete();
     	}
     	if(footerView != null){
-			ListView listView = (ListView) mPullToRefreshListView.getRefreshableView();
+			ListView listView = mPullToRefreshListView.getRefreshableView();
 			listView.removeFooterView(footerView);
 			footerView = null;
 		}
@@ -404,7 +404,7 @@ public class Twitter10525 extends SherlockListActivity implements
 			if(settings != null) {
 				final int listIndex = settings.getInt("listIndex", 0);
 				final int listTop = settings.getInt("listTop", 0);
-				final ListView listView = (ListView)mPullToRefreshListView.getRefreshableView();
+				final ListView listView = mPullToRefreshListView.getRefreshableView();
 				listView.post(new Runnable() {
 					public void run() {
 						listView.setSelectionFromTop(listIndex, listTop);
@@ -469,7 +469,7 @@ public class Twitter10525 extends SherlockListActivity implements
 		switch (item.getItemId()) {
 		case R.id.refresh:
 			if(mPullToRefreshListView != null){
-		    	mPullToRefreshListView.d();
+		    	mPullToRefreshListView.setRefreshing();
 			}
 			loadNewerTweets();
 			break;
@@ -554,7 +554,7 @@ public class Twitter10525 extends SherlockListActivity implements
     protected void onResume() {
         super.onResume();
         if(listState != null){
-        	((ListView)mPullToRefreshListView.getRefreshableView()).onRestoreInstanceState(listState);
+        	mPullToRefreshListView.getRefreshableView().onRestoreInstanceState(listState);
             listState = null;
         }
     }
@@ -563,7 +563,7 @@ public class Twitter10525 extends SherlockListActivity implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         
-        ListView listView = (ListView)mPullToRefreshListView.getRefreshableView();
+        ListView listView = mPullToRefreshListView.getRefreshableView();
         listState = listView.onSaveInstanceState();
         outState.putParcelable("listState", listState);
     }
@@ -608,7 +608,7 @@ public class Twitter10525 extends SherlockListActivity implements
 		    super.onPause();
 		    
 		    // Save the scroll position to the preferences
-		    ListView listView = (ListView)mPullToRefreshListView.getRefreshableView();
+		    ListView listView = mPullToRefreshListView.getRefreshableView();
 		    int listIndex = listView.getFirstVisiblePosition();
 		    
 		    //Save top of list view
