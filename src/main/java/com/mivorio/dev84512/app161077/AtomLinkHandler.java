@@ -7,11 +7,11 @@ final class AtomLinkHandler extends a {
     private String href = "";
     private String rel = "";
     private String type = "";
-    final AtomFeedParser this0;
+    final AtomFeedParser parser;
 
-    AtomLinkHandler(AtomFeedParser atomFeedParser, c type2, String path, String... extra) {
-        super(type2, path, extra);
-        this0 = atomFeedParser;
+    AtomLinkHandler(AtomFeedParser parser, c type, String path, String... extra) {
+        super(type, path, extra);
+        this.parser = parser;
     }
 
     public final void a(int n, String body, Object data_) {

@@ -19,9 +19,9 @@ public final class ItemData {
     private String xmlBase;
     boolean ready;
 
-    ItemData(ContentResolver resolver2, long channelId2) {
-        this.resolver = resolver2;
-        this.channelId = channelId2;
+    ItemData(ContentResolver resolver, long channelId) {
+        this.resolver = resolver;
+        this.channelId = channelId;
         this.defaultPubDate = "";
         this.defaultPubDate = DateUtils.currentDate();
         reset();

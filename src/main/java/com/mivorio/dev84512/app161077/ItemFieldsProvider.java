@@ -10,8 +10,8 @@ import java.util.Map;
 public final class ItemFieldsProvider extends BaseItemFieldsProvider {
     private boolean showMediaContent = false;
 
-    public ItemFieldsProvider(boolean showMediaContent2) {
-        this.showMediaContent = showMediaContent2;
+    public ItemFieldsProvider(boolean showMediaContent) {
+        this.showMediaContent = showMediaContent;
     }
 
     public final Map<String, String> getFieldPaths() {

@@ -17,16 +17,16 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 final class ItemInserter extends a {
-    final FeedItemBuilder this0;
+    final FeedItemBuilder builder;
 
-    ItemInserter(FeedItemBuilder feedItemBuilder, c type, String path, String... extra) {
+    ItemInserter(FeedItemBuilder builder, c type, String path, String... extra) {
         super(type, path, extra);
-        this0 = feedItemBuilder;
+        this.builder = builder;
     }
 
-    public final void a(boolean end, Object data_) {
+    public final void a(boolean open, Object data_) {
         ItemData data = (ItemData) data_;
-        if (end) {
+        if (open) {
             data.reset();
         } else if (data.ready) {
             ContentValues values = new ContentValues();

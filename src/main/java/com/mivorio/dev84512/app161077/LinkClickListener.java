@@ -4,14 +4,14 @@ import android.view.View;
 
 final class LinkClickListener implements View.OnClickListener {
     final String url;
-    final About12194 this0;
+    final About12194 about;
 
-    LinkClickListener(About12194 aboutActivity, String url2) {
-        this0 = aboutActivity;
-        this.url = url2;
+    LinkClickListener(About12194 about, String url) {
+        this.about = about;
+        this.url = url;
     }
 
     public final void onClick(View v) {
-        this0.openLink(this.url);
+        about.openLink(this.url);
     }
 }

@@ -3,8 +3,8 @@ package com.mivorio.dev84512.app161077;
 import android.view.View;
 
 final class LinkClickListener2 implements View.OnClickListener {
-    LinkClickListener2(About12194 About12194, String url) {
-        this.about = About12194;
+    LinkClickListener2(About12194 about, String url) {
+        this.about = about;
         this.url = url;
     }
 

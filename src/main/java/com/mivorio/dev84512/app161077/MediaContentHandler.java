@@ -5,12 +5,12 @@ import com.a.a.a.c;
 
 final class MediaContentHandler extends a {
     private String format = "";
-    final BaseItemFieldsProvider this0;
+    final BaseItemFieldsProvider provider;
     private String url = "";
 
-    MediaContentHandler(BaseItemFieldsProvider baseItemFieldsProvider, c type, String path, String... extra) {
+    MediaContentHandler(BaseItemFieldsProvider provider, c type, String path, String... extra) {
         super(type, path, extra);
-        this0 = baseItemFieldsProvider;
+        this.provider = provider;
     }
 
     public final void a(int n, String body, Object data_) {

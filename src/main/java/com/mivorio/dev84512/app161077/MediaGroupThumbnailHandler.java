@@ -4,11 +4,11 @@ import com.a.a.a.a;
 import com.a.a.a.c;
 
 final class MediaGroupThumbnailHandler extends a {
-    final BaseItemFieldsProvider this0;
+    final BaseItemFieldsProvider provider;
 
-    MediaGroupThumbnailHandler(BaseItemFieldsProvider baseItemFieldsProvider, c type, String path, String... extra) {
+    MediaGroupThumbnailHandler(BaseItemFieldsProvider provider, c type, String path, String... extra) {
         super(type, path, extra);
-        this0 = baseItemFieldsProvider;
+        this.provider = provider;
     }
 
     public final void a(int n, String body, Object data_) {

@@ -4,11 +4,11 @@ import com.a.a.a.a;
 import com.a.a.a.c;
 
 final class MediaLinkHandler extends a {
-    final ItemFieldsProvider this0;
+    final ItemFieldsProvider provider;
 
-    MediaLinkHandler(ItemFieldsProvider itemFieldsProvider, c type, String path, String... extra) {
+    MediaLinkHandler(ItemFieldsProvider provider, c type, String path, String... extra) {
         super(type, path, extra);
-        this0 = itemFieldsProvider;
+        this.provider = provider;
     }
 
     public final void a(int n, String body, Object data_) {

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class RssLongClickListener implements AdapterView.OnItemLongClickListener {
-    final RssFeedActivity this0;
+    final RssFeedActivity activity;
 
-    RssLongClickListener(RssFeedActivity rssFeedActivity) {
-        this0 = rssFeedActivity;
+    RssLongClickListener(RssFeedActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onItemLongClick(AdapterView<?> adapterView, View item, int pos, long id) {
-        this0.showItemOptions(pos);
+        activity.showItemOptions(pos);
         return true;
     }
 }

@@ -1,14 +1,14 @@
 package com.mivorio.dev84512.app161077;
 
 final class RssReloadListener implements RefreshCallback {
-    final RssFeedActivity this0;
+    final RssFeedActivity activity;
 
-    RssReloadListener(RssFeedActivity rssFeedActivity) {
-        this0 = rssFeedActivity;
+    RssReloadListener(RssFeedActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onRefresh() {
-        this0.reload(true);
+        activity.reload(true);
     }
 }

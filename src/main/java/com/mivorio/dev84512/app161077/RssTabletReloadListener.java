@@ -1,14 +1,14 @@
 package com.mivorio.dev84512.app161077;
 
 final class RssTabletReloadListener implements RefreshCallback {
-    final RssFeedActivity this0;
+    final RssFeedActivity activity;
 
-    RssTabletReloadListener(RssFeedActivity rssTabletActivity) {
-        this0 = rssTabletActivity;
+    RssTabletReloadListener(RssFeedActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onRefresh() {
-        this0.reload(true);
+        activity.reload(true);
     }
 }

@@ -6,9 +6,9 @@ import com.a.a.a.c;
 final class SimpleFieldHandler extends a {
     final String key;
 
-    SimpleFieldHandler(c type, String path, String[] extra, String key2) {
+    SimpleFieldHandler(c type, String path, String[] extra, String key) {
         super(type, path, extra);
-        this.key = key2;
+        this.key = key;
     }
 
     public final void a(String body, Object data_) {

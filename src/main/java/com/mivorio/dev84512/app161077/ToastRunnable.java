@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 final class ToastRunnable implements Runnable {
     String message;
-    final RssService this0;
+    final RssService service;
 
-    public ToastRunnable(RssService rssService, String mes) {
-        this0 = rssService;
-        this.message = mes;
+    public ToastRunnable(RssService service, String message) {
+        this.service = service;
+        this.message = message;
     }
 
     public final void run() {
-        Toast.makeText(this0, this.message, 0).show();
+        Toast.makeText(service, this.message, Toast.LENGTH_SHORT).show();
     }
 }

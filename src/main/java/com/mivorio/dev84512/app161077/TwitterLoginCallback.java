@@ -1,14 +1,14 @@
 package com.mivorio.dev84512.app161077;
 
 final class TwitterLoginCallback implements RefreshCallback {
-    final Twitter10525 this0;
+    final Twitter10525 activity;
 
-    TwitterLoginCallback(Twitter10525 twitterLoginActivity) {
-        this0 = twitterLoginActivity;
+    TwitterLoginCallback(Twitter10525 activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onRefresh() {
-        this0.loadNewerTweets();
+        activity.loadNewerTweets();
     }
 }

@@ -1,14 +1,14 @@
 package com.mivorio.dev84512.app161077;
 
 final class TwitterSignedInCallback implements RefreshCallback {
-    final Twitter10525 this0;
+    final Twitter10525 activity;
 
-    TwitterSignedInCallback(Twitter10525 twitterSignedInActivity) {
-        this0 = twitterSignedInActivity;
+    TwitterSignedInCallback(Twitter10525 activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onRefresh() {
-        this0.loadNewerTweets();
+        activity.loadNewerTweets();
     }
 }

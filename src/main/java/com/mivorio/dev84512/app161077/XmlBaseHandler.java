@@ -4,11 +4,11 @@ import com.a.a.a.a;
 import com.a.a.a.c;
 
 final class XmlBaseHandler extends a {
-    final AtomFeedParser this0;
+    final AtomFeedParser parser;
 
-    XmlBaseHandler(AtomFeedParser atomFeedParser, c type, String path, String... extra) {
+    XmlBaseHandler(AtomFeedParser parser, c type, String path, String... extra) {
         super(type, path, extra);
-        this0 = atomFeedParser;
+        this.parser = parser;
     }
 
     public final void a(int n, String body, Object data_) {
