@@ -52,7 +52,7 @@ public class RSSContentActivity extends SherlockActivity implements ShareEnabled
 		setTitle(title);
 
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.setWebViewClient(new RSSWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new RSSWebViewClient(this));
 		String mode = getIntent().getStringExtra(EXTRA_CLICK_MODE);
 		if(ItemClickMode.OPEN_LINK_IN_APP.name().equals(mode)) {
 			webView.loadUrl(link);

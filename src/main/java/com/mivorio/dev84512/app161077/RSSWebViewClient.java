@@ -11,12 +11,8 @@ import android.webkit.WebViewClient;
 final class RSSWebViewClient extends WebViewClient {
 	final RSSContentActivity activity;
 
-	private RSSWebViewClient(final RSSContentActivity activity) {
+	RSSWebViewClient(final RSSContentActivity activity) {
 		this.activity = activity;
-	}
-
-	RSSWebViewClient(final RSSContentActivity activity, byte ignore) {
-		this(activity);
 	}
 
 	/* (non-Javadoc)

@@ -18,7 +18,7 @@ public final class ShareActionProvider extends ActionProvider {
     final Context context;
     Bundle shareData = new Bundle();
     ShareEnabledCheck enabledCheck;
-    private final ShareActivationCallback activationCallback = new ShareProviderCheck(this, (byte) 0);
+    private final ShareActivationCallback activationCallback = new ShareProviderCheck(this);
 
     public ShareActionProvider(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public final class ShareActionProvider extends ActionProvider {
             ResolveInfo target = targets.get(i);
             subMenu.add(0, i, i, target.loadLabel(pm))
                     .setIcon(target.loadIcon(pm))
-                    .setOnMenuItemClickListener(new ShareMenuItemListener(this, (byte) 0));
+                    .setOnMenuItemClickListener(new ShareMenuItemListener(this));
         }
     }
 }

@@ -5,20 +5,16 @@ import android.content.Intent;
 import com.actionbarsherlock.view.MenuItem;
 
 final class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
-    final ShareActionProvider this0;
+    final ShareActionProvider provider;
 
-    private ShareMenuItemListener(ShareActionProvider shareActionProvider) {
-        this0 = shareActionProvider;
-    }
-
-    ShareMenuItemListener(ShareActionProvider shareActionProvider, byte b) {
-        this(shareActionProvider);
+    ShareMenuItemListener(ShareActionProvider provider) {
+        this.provider = provider;
     }
 
     public final boolean onMenuItemClick(MenuItem item) {
-        Intent intent = ShareIntentFactory.create(this0.context, this0.shareData).forItem(item.getItemId());
+        Intent intent = ShareIntentFactory.create(provider.context, provider.shareData).forItem(item.getItemId());
         if (intent != null) {
-            this0.context.startActivity(intent);
+            provider.context.startActivity(intent);
         }
         return true;
     }

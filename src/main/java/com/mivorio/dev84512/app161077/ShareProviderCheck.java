@@ -1,19 +1,15 @@
 package com.mivorio.dev84512.app161077;
 
 final class ShareProviderCheck implements ShareActivationCallback {
-    final ShareActionProvider this0;
+    final ShareActionProvider provider;
 
-    private ShareProviderCheck(ShareActionProvider shareActionProvider) {
-        this0 = shareActionProvider;
-    }
-
-    ShareProviderCheck(ShareActionProvider shareActionProvider, byte b) {
-        this(shareActionProvider);
+    ShareProviderCheck(ShareActionProvider provider) {
+        this.provider = provider;
     }
 
     public final boolean canShowShare() {
-        if(this0.enabledCheck != null) {
-            return this0.enabledCheck.isEnabled();
+        if(provider.enabledCheck != null) {
+            return provider.enabledCheck.isEnabled();
         }
         return false;
     }
