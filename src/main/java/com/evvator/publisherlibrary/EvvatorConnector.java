@@ -36,7 +36,7 @@ public class EvvatorConnector {
    * is listed after a connected wifi network.
    */
   public String getNetType(Context context) {
-    NetworkInfo[] allNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+    NetworkInfo[] allNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
         .getAllNetworkInfo();
     String netType = "";
     for (NetworkInfo info : allNetworkInfo) {
@@ -60,7 +60,7 @@ public class EvvatorConnector {
   public void showInterstitial(Context context) {
     Intent intent = new Intent();
     intent.putExtra("appID", applicationID);
-    intent.putExtra("deviceID", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+    intent.putExtra("deviceID", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     intent.putExtra("deviceType", deviceType);
     intent.putExtra("manufacturer", Build.MANUFACTURER);
     intent.putExtra("device_sub_type", Build.MODEL);

@@ -173,7 +173,6 @@ public final class w {
    * @param value the impression ticket
    */
   public final void a(final String value) {
-    String message = "Prior impression ticket = " + value;
     com.google.ads.util.d.g();
     m = value;
   }

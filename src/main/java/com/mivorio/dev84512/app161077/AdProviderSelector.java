@@ -30,11 +30,6 @@ public final class AdProviderSelector {
 		if (!initialized) {
 
 			adMobCutOff = adMobPercentage + 0;
-
-			String temp = "initAdPercentages mAdMobPercentage: " + adMobPercentage;
-			temp = "initAdPercentages mMobPartnerPercentage: " + mobPartnerPercentage;
-			temp = "initAdPercentages mAdMobCutOff: " + adMobCutOff;
-			temp = "initAdPercentages mMobPartnerCutOff: " + mobPartnerCutOff;
 		}
 
 		if (randomInt < adMobCutOff) {

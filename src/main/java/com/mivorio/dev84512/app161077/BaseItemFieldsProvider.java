@@ -18,20 +18,20 @@ abstract class BaseItemFieldsProvider {
     }
 
     public void addThumbnail(ArrayList<a> item_handlers, boolean setThumbnail) {
-        item_handlers.add(new ItemThumbnailHandler(this, c.ATTRIBUTE, String.valueOf(getItemPath()) + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
+        item_handlers.add(new ItemThumbnailHandler(this, c.ATTRIBUTE, getItemPath() + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
         if (setThumbnail) {
-            item_handlers.add(new GroupThumbnailHandler(this, c.ATTRIBUTE, String.valueOf(getGroupPath()) + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
+            item_handlers.add(new GroupThumbnailHandler(this, c.ATTRIBUTE, getGroupPath() + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
         }
     }
 
     public void addMediaGroupFields(ArrayList<a> handlers) {
-        handlers.add(new MediaGroupThumbnailHandler(this, c.ATTRIBUTE, String.valueOf(getGroupPath()) + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
-        handlers.add(new MediaContentHandler(this, c.ATTRIBUTE, String.valueOf(getGroupPath()) + "/[http://search.yahoo.com/mrss/]content", "url", "[http://gdata.youtube.com/schemas/2007]format"));
-        FeedItemBuilder.addField(handlers, "updated", String.valueOf(getGroupPath()) + "/[http://gdata.youtube.com/schemas/2007]uploaded");
-        FeedItemBuilder.addField(handlers, "description", String.valueOf(getGroupPath()) + "/[http://search.yahoo.com/mrss/]description");
+        handlers.add(new MediaGroupThumbnailHandler(this, c.ATTRIBUTE, getGroupPath() + "/[http://search.yahoo.com/mrss/]thumbnail", "url"));
+        handlers.add(new MediaContentHandler(this, c.ATTRIBUTE, getGroupPath() + "/[http://search.yahoo.com/mrss/]content", "url", "[http://gdata.youtube.com/schemas/2007]format"));
+        FeedItemBuilder.addField(handlers, "updated", getGroupPath() + "/[http://gdata.youtube.com/schemas/2007]uploaded");
+        FeedItemBuilder.addField(handlers, "description", getGroupPath() + "/[http://search.yahoo.com/mrss/]description");
     }
 
     public String getGroupPath() {
-        return String.valueOf(getItemPath()) + "/[http://search.yahoo.com/mrss/]group";
+        return getItemPath() + "/[http://search.yahoo.com/mrss/]group";
     }
 }

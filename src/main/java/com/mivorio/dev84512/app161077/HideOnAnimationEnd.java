@@ -11,11 +11,11 @@ final class HideOnAnimationEnd implements Animation.AnimationListener {
 
     public HideOnAnimationEnd(View v) {
         this.viewRef = new WeakReference<>(v);
-        this.visibility = 8;
+        this.visibility = View.GONE;
     }
 
     public final void onAnimationEnd(Animation animation) {
-        View v = (View) this.viewRef.get();
+        View v = this.viewRef.get();
         if (v != null) {
             v.setVisibility(this.visibility);
         }

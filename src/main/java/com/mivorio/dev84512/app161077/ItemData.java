@@ -22,7 +22,6 @@ public final class ItemData {
     ItemData(ContentResolver resolver, long channelId) {
         this.resolver = resolver;
         this.channelId = channelId;
-        this.defaultPubDate = "";
         this.defaultPubDate = DateUtils.currentDate();
         reset();
         this.feedXmlBase = "";
@@ -53,7 +52,7 @@ public final class ItemData {
                 if (this.xmlBase.equals("") || value.indexOf("http://") != -1 || value.indexOf("https://") != -1) {
                     this.link = value;
                 } else {
-                    this.link = String.valueOf(this.xmlBase) + "/" + value;
+                    this.link = this.xmlBase + "/" + value;
                 }
             }
             this.link = this.link.replaceAll("\u0000", "");
@@ -65,20 +64,20 @@ public final class ItemData {
                 if (this.xmlBase.equals("") || value.indexOf("http://") != -1 || value.indexOf("https://") != -1) {
                     this.mediaLink = value;
                 } else {
-                    this.mediaLink = String.valueOf(this.xmlBase) + "/" + value;
+                    this.mediaLink = this.xmlBase + "/" + value;
                 }
             }
             this.mediaLink = this.mediaLink.replaceAll("\u0000", "");
         } else if (key == "description") {
             if (!this.description.equals("")) {
-                this.description = String.valueOf(this.description) + " ";
+                this.description = this.description + " ";
             }
-            this.description = String.valueOf(this.description) + value;
+            this.description = this.description + value;
         } else if (key == "content") {
             if (!this.content.equals("")) {
-                this.content = String.valueOf(this.content) + " ";
+                this.content = this.content + " ";
             }
-            this.content = String.valueOf(this.content) + value;
+            this.content = this.content + value;
         } else if (key == "pubdate") {
             this.pubDate = DateUtils.normalize(value);
         } else if (key == "updated") {
@@ -96,12 +95,12 @@ public final class ItemData {
             }
             if (this.xmlBase.equals("")) {
                 if (!this.feedXmlBase.equals("") && value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
-                    this.xmlBase = String.valueOf(this.feedXmlBase) + "/" + value;
+                    this.xmlBase = this.feedXmlBase + "/" + value;
                 } else {
                     this.xmlBase = value;
                 }
             } else {
-                this.xmlBase = String.valueOf(this.xmlBase) + "/" + value;
+                this.xmlBase = this.xmlBase + "/" + value;
             }
         } else if (key == "feed_xmlbase") {
             // Drop a trailing file name so only the directory part is kept.

@@ -44,7 +44,7 @@ final class ItemInserter extends a {
             values.put("media_link", data.mediaLink);
             values.put("description", data.description);
             values.put("content", data.content);
-            values.put("channel_id", Long.valueOf(data.channelId));
+            values.put("channel_id", data.channelId);
             values.put("pubdate", data.pubDate);
             values.put("updated", data.updated);
             values.put("thumb", data.thumb);
@@ -72,9 +72,9 @@ final class ItemInserter extends a {
                     if (opts.outWidth == -1 || opts.outHeight == -1) {
                         opts = null;
                     } else {
-                        Boolean originalSize = Boolean.valueOf(Math.abs(opts.outHeight - 100) >= Math.abs(opts.outWidth - 100));
+                        boolean originalSize = Math.abs(opts.outHeight - 100) >= Math.abs(opts.outWidth - 100);
                         if (opts.outHeight * opts.outWidth >= 40000) {
-                            opts.inSampleSize = (int) Math.pow(2.0d, Math.floor(Math.log((double) (originalSize.booleanValue() ? opts.outHeight / 100 : opts.outWidth / 100)) / Math.log(2.0d)));
+                            opts.inSampleSize = (int) Math.pow(2.0d, Math.floor(Math.log(originalSize ? opts.outHeight / 100 : opts.outWidth / 100) / Math.log(2.0d)));
                         }
                         opts.inJustDecodeBounds = false;
                     }
