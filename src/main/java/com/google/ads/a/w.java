@@ -15,76 +15,76 @@ public final class w {
   /**
    * The reference time for measuring elapsed time.
    */
-  private static long j = -1;
+  private static long referenceTime = -1;
   
-  private boolean k = false;
+  private boolean shown = false;
   
   private boolean l = false;
 
   /**
    * Total number of requests made across all timers.
    */
-  private static long f = 0;
+  private static long requestCount = 0;
 
   /**
    * The number of failed requests.
    */
-  private static long h = 0;
+  private static long failedRequestCount = 0;
 
   /**
    * The number of refresh attempts.
    */
-  private static long g = 0;
+  private static long refreshAttemptCount = 0;
 
   /**
    * The number of skipped refreshes.
    */
-  private static long i = 0;
+  private static long skippedRefreshCount = 0;
 
   /**
    * The request time for the visible ad.
    */
-  private long b;
+  private long requestTime;
 
   /**
    * The display time for the visible ad.
    */
-  private long c;
+  private long displayTime;
 
   /**
    * The reset base time.
    */
-  private long d;
+  private long baseTime;
 
   /**
    * The generated impression ticket associated with this impression.
    */
-  private String m;
+  private String impressionTicket;
 
   /**
    * The absolute request times for the visible ad.
    */
-  private final LinkedList a = new LinkedList();
+  private final LinkedList requestTimes = new LinkedList();
 
   /**
    * The response times for the visible ad.
    */
-  private final LinkedList e = new LinkedList();
+  private final LinkedList responseTimes = new LinkedList();
   
   /**
    * The marked start time used to calculate durations and latencies.
    */
-  private long n;
+  private long markedStartTime;
 
   /**
    * The durations.
    */
-  private final LinkedList o = new LinkedList();
+  private final LinkedList durations = new LinkedList();
   
   /**
    * The event types.
    */
-  private final LinkedList p = new LinkedList();
+  private final LinkedList eventTypes = new LinkedList();
 
   /**
    * Constructs a new timer.
@@ -98,11 +98,11 @@ public final class w {
    */
   public static long E() {
     long elapsedTime = 0;
-    if (j == -1) {
+    if (referenceTime == -1) {
       // Starting time - don't return anything yet.
-      j = SystemClock.elapsedRealtime();
+      referenceTime = SystemClock.elapsedRealtime();
     } else {
-      elapsedTime = SystemClock.elapsedRealtime() - j;
+      elapsedTime = SystemClock.elapsedRealtime() - referenceTime;
     }
     
     return elapsedTime;
@@ -112,7 +112,7 @@ public final class w {
    * Returns the total number of requests made across all timers.
    */
   protected static synchronized long o() {
-    return f;
+    return requestCount;
   }
   
   protected final boolean A() {
@@ -130,29 +130,29 @@ public final class w {
   public final void C() {
     com.google.ads.util.d.g();
     // Record the current elapsed time for this response.
-    e.add(Long.valueOf(SystemClock.elapsedRealtime()));
+    responseTimes.add(Long.valueOf(SystemClock.elapsedRealtime()));
   }
   
   /**
    * Gets the impression ticket associated with the last recent impression.
    */
   protected final String D() {
-    return m;
+    return impressionTicket;
   }
   
   /**
    * Resets this timer.
    */
   protected final synchronized void a() {
-    a.clear();
-    b = 0;
-    c = 0;
-    d = 0;
-    e.clear();
-    n = -1;
-    o.clear();
-    p.clear();
-    k = false;
+    requestTimes.clear();
+    requestTime = 0;
+    displayTime = 0;
+    baseTime = 0;
+    responseTimes.clear();
+    markedStartTime = -1;
+    durations.clear();
+    eventTypes.clear();
+    shown = false;
     l = false;
   }
   
@@ -161,10 +161,10 @@ public final class w {
    */
   public final synchronized void a(aj eventType) {  
     // Calculate the duration based on the last marked start time.
-    long duration =  SystemClock.elapsedRealtime() - n;
+    long duration =  SystemClock.elapsedRealtime() - markedStartTime;
     
-    o.add(Long.valueOf(duration));
-    p.add(eventType);
+    durations.add(Long.valueOf(duration));
+    eventTypes.add(eventType);
   }
   
   /**
@@ -174,15 +174,15 @@ public final class w {
    */
   public final void a(final String value) {
     com.google.ads.util.d.g();
-    m = value;
+    impressionTicket = value;
   }
   
   /**
    * Clears the events and durations list.
    */
   public final synchronized void b() {
-    o.clear();
-    p.clear();
+    durations.clear();
+    eventTypes.clear();
   }
 
   /**
@@ -190,7 +190,7 @@ public final class w {
    * durations and latencies.
    */
   public final synchronized void c() {
-    n = SystemClock.elapsedRealtime();
+    markedStartTime = SystemClock.elapsedRealtime();
   }
   
   /**
@@ -201,7 +201,7 @@ public final class w {
    */
   public final synchronized String d() {
     StringBuilder sb = new StringBuilder();
-    Iterator i = o.iterator();
+    Iterator i = durations.iterator();
     while (i.hasNext()) {
       long duration = ((Long) i.next()).longValue();
       if (sb.length() > 0) {
@@ -221,7 +221,7 @@ public final class w {
    */
   public final synchronized String e() {
     StringBuilder sb = new StringBuilder();
-    Iterator i = p.iterator();
+    Iterator i = eventTypes.iterator();
     while (i.hasNext()) {
       aj eventType = (aj) i.next();
       
@@ -240,7 +240,7 @@ public final class w {
   protected final void f() {
     com.google.ads.util.d.g();
     // Record the current elapsed time for this request.
-    a.add(Long.valueOf(SystemClock.elapsedRealtime()));
+    requestTimes.add(Long.valueOf(SystemClock.elapsedRealtime()));
   }
 
   /**
@@ -251,7 +251,7 @@ public final class w {
    */
   protected final void g() {
     com.google.ads.util.d.g();
-    b = SystemClock.elapsedRealtime();
+    requestTime = SystemClock.elapsedRealtime();
   }
 
   /**
@@ -262,7 +262,7 @@ public final class w {
    */
   protected final synchronized void h() {
     com.google.ads.util.d.g();
-    c = SystemClock.elapsedRealtime();
+    displayTime = SystemClock.elapsedRealtime();
   }
 
   /**
@@ -270,9 +270,9 @@ public final class w {
    */
   protected final void i() {
     com.google.ads.util.d.g();
-    d = SystemClock.elapsedRealtime();
+    baseTime = SystemClock.elapsedRealtime();
     synchronized (w.class) {
-      f++;
+      requestCount++;
     }
   }
 
@@ -282,10 +282,10 @@ public final class w {
   protected final long j() {
     // If requests and responses exist, the number of requests and responses
     // should be equal.
-    if (a.size() != e.size()) {
+    if (requestTimes.size() != responseTimes.size()) {
       return -1;
     } else {
-      return a.size();
+      return requestTimes.size();
     }
   }
 
@@ -297,17 +297,17 @@ public final class w {
     String rtt = null;
     // If requests and responses exist, the number of requests and responses
     // should be equal.
-    if (!a.isEmpty() && // If requestTimes is not empty then neither
+    if (!requestTimes.isEmpty() && // If requestTimes is not empty then neither
         // is responseTimes.
-        a.size() == e.size()) {
+        requestTimes.size() == responseTimes.size()) {
       StringBuilder sb = new StringBuilder();
 
-      for (int i = 0; i < a.size(); ++i) {
+      for (int i = 0; i < requestTimes.size(); ++i) {
         if (i != 0) {
           sb.append(",");
         }
-        sb.append(Long.toString(((Long) e.get(i)).longValue()
-            - ((Long) a.get(i)).longValue()));
+        sb.append(Long.toString(((Long) responseTimes.get(i)).longValue()
+            - ((Long) requestTimes.get(i)).longValue()));
       }
 
       rtt = sb.toString();
@@ -321,15 +321,15 @@ public final class w {
    */
   protected final String l() {
     String rel = null;
-    if (!a.isEmpty()) {
+    if (!requestTimes.isEmpty()) {
       StringBuilder sb = new StringBuilder();
 
-      for (int i = 0; i < a.size(); ++i) {
+      for (int i = 0; i < requestTimes.size(); ++i) {
         if (i != 0) {
           sb.append(",");
         }
-        sb.append(Long.toString(((Long) a.get(i)).longValue()
-            - b));
+        sb.append(Long.toString(((Long) requestTimes.get(i)).longValue()
+            - requestTime));
       }
 
       rel = sb.toString();
@@ -342,21 +342,21 @@ public final class w {
    * Gets the request delay in ms.
    */
   protected final long m() {
-    return b - d;
+    return requestTime - baseTime;
   }
 
   /**
    * Gets the view paint delay in ms.
    */
   protected final synchronized long n() {
-    return c - d;
+    return displayTime - baseTime;
   }
 
   /**
    * Gets the number of refresh attempts made.
    */
   protected static synchronized long p() {
-    return g;
+    return refreshAttemptCount;
   }
 
   /**
@@ -364,63 +364,63 @@ public final class w {
    */
   protected static synchronized void q() {
     com.google.ads.util.d.g();
-    g++;
+    refreshAttemptCount++;
   }
 
   /**
    * Resets the number of refresh attempts made.
    */
   protected static synchronized void r() {
-    g = 0;
+    refreshAttemptCount = 0;
   }
 
   /**
    * Gets the number of failed requests.
    */
   protected static synchronized long s() {
-    return h;
+    return failedRequestCount;
   }
 
   /**
    * Increments the number of failed requests.
    */
   protected static synchronized void t() {
-    h++;
+    failedRequestCount++;
   }
 
   /**
    * Resets the number of failed requests.
    */
   protected static synchronized void u() {
-    h = 0;
+    failedRequestCount = 0;
   }
 
   /**
    * Gets the number of skipped refreshes.
    */
   protected static synchronized long v() {
-    return i;
+    return skippedRefreshCount;
   }
 
   /**
    * Increment the number of skipped refreshes.
    */
   protected static synchronized void w() {
-    i++;
+    skippedRefreshCount++;
   }
 
   /**
    * Resets the number of skipped refreshes.
    */
   protected static synchronized void x() {
-    i = 0;
+    skippedRefreshCount = 0;
   }
   
   /**
    * Returns whether this timer is marked as shown.
    */
   protected final boolean y() {
-    return k;
+    return shown;
   }
 
   /**
@@ -428,6 +428,6 @@ public final class w {
    */
   protected final void z() {
     com.google.ads.util.d.g();
-    k = true;
+    shown = true;
   }
 }

@@ -15,12 +15,12 @@ public final class x {
    */
   public static final x a = new x(null, true);
 
-  private g b;
-  private final boolean c;
+  private g ad;
+  private final boolean empty;
 
   private x(final g ad, final boolean empty) {
-    this.b = ad;
-    this.c = empty;
+    this.ad = ad;
+    this.empty = empty;
   }
 
   /**
@@ -50,7 +50,7 @@ public final class x {
    * @return true if this envelope is empty, false otherwise
    */
   public final boolean a() {
-    return c;
+    return empty;
   }
 
   /**
@@ -59,7 +59,7 @@ public final class x {
    * @return the wrapped ad, could be null
    */
   public final g b() {
-    return b;
+    return ad;
   }
 
   /**
@@ -68,8 +68,8 @@ public final class x {
    * @param ad the ad to be wrapped.
    */
   public final void b(final g ad) {
-    if (!c) {
-      this.b = ad;
+    if (!empty) {
+      this.ad = ad;
     }
   }
 }

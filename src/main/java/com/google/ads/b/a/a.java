@@ -11,14 +11,14 @@ public class a {
   /**
    * Whether or not the setting is enabled.
    */
-  private boolean a = false;
+  private boolean enabled = false;
 
   private boolean b = false;
 
   /**
    * Any values present.
    */
-  private Map c;
+  private Map values;
 
   /**
    * Build a default settings store.
@@ -33,7 +33,7 @@ public class a {
    * @return this settings store
    */
   public a b() {
-    c = new HashMap();
+    values = new HashMap();
     return this;
   }
 
@@ -43,7 +43,7 @@ public class a {
    * @return true if enabled, false otherwise
    */
   public final boolean c() {
-    return a;
+    return enabled;
   }
 
   /**
@@ -52,7 +52,7 @@ public class a {
    * @return the values for this setting.
    */
   public final Map d() {
-    return c;
+    return values;
   }
 
 }
