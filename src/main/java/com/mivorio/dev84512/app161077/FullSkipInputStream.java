@@ -12,16 +12,16 @@ final class FullSkipInputStream extends FilterInputStream {
     public final long skip(long n) throws IOException {
         long m = 0;
         while (m < n) {
-            long _m = this.in.skip(n - m);
+            long skipped = this.in.skip(n - m);
             // skip() may return 0 before the end; read one byte to make progress
-            if (_m == 0) {
+            if (skipped == 0) {
                 if (read() >= 0) {
-                    _m++;
+                    skipped++;
                 } else {
                     break;
                 }
             }
-            m += _m;
+            m += skipped;
         }
         return m;
     }

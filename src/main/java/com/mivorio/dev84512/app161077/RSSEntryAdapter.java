@@ -141,9 +141,9 @@ public final class RSSEntryAdapter extends CursorAdapter {
 						final String thumb = cursor.getString(thumbColumn);
 						if (thumb != null && !thumb.equals("")) {
 							tagObj.thumbnailView.setImageBitmap(null);
-							ThumbnailLoadTask sdTask = new ThumbnailLoadTask(this, tagObj.thumbnailView);
-							tagObj.thumbnailView.setTag(sdTask);
-							sdTask.execute(new Uri[]{uri});
+							ThumbnailLoadTask thumbnailTask = new ThumbnailLoadTask(this, tagObj.thumbnailView);
+							tagObj.thumbnailView.setTag(thumbnailTask);
+							thumbnailTask.execute(new Uri[]{uri});
 						} else {
 							tagObj.thumbnailView.setImageResource(R.drawable.rss_feed_default);
 						}

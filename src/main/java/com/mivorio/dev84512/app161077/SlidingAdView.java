@@ -63,8 +63,8 @@ public abstract class SlidingAdView {
                                         Animation.RELATIVE_TO_SELF, 0.0f,
                                         Animation.RELATIVE_TO_SELF, 0.0f,
                                         Animation.RELATIVE_TO_SELF, -1.0f);
-                            final int animDelay = 500;
-                            anim.setDuration(animDelay);
+                            final int animDuration = 500;
+                            anim.setDuration(animDuration);
                             Interpolator i = new AccelerateInterpolator(1.0f);
                             anim.setInterpolator(i);
                             anim.setAnimationListener(
@@ -83,8 +83,8 @@ public abstract class SlidingAdView {
                                         Animation.RELATIVE_TO_SELF, 0.0f,
                                         Animation.RELATIVE_TO_SELF, 0.0f,
                                         Animation.RELATIVE_TO_SELF, 1.0f);
-                            final int animDelay = 500;
-                            anim.setDuration(animDelay);
+                            final int animDuration = 500;
+                            anim.setDuration(animDuration);
                             Interpolator i = new AccelerateInterpolator(1.0f);
                             anim.setInterpolator(i);
                             anim.setAnimationListener(
