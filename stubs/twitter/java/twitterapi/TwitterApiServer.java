@@ -3,9 +3,9 @@
  * the tests and the start. Answers statuses/user_timeline.json from the data
  * file statuses.json beside this class: screen_name, since_id, max_id and
  * count are honoured, newest first; the entities are computed from the text;
- * profile images are a blank placeholder. After the given number of timeline
- * requests it answers as the API did when rate-limited: 400 with the
- * X-RateLimit-* headers.
+ * profile images are a plain one-colour placeholder. After the given number
+ * of timeline requests it answers as the API did when rate-limited: 400 with
+ * the X-RateLimit-* headers.
  */
 package twitterapi;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Evvator's ad server client (outside code). Answers one ad
- * whose icon is a blank placeholder image shipped beside this class, or an
- * error for an empty app id.
+ * whose icon is a plain one-colour placeholder image shipped beside this
+ * class, or an error for an empty app id.
  */
 package com.evvator.publisherlibrary;
 

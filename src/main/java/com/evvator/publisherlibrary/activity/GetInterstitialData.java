@@ -59,6 +59,9 @@ protected void onPreExecute(){
 	});
 	
 	activity.exitButton.setBackgroundResource(activity.getResources().getIdentifier("close_button", "drawable", activity.appContext.getPackageName()));
+	activity.exitButton.setText("Close");
+	activity.exitButton.setTextSize(10);
+	activity.exitButton.setPadding(0, 0, 0, 0);
 	int heightDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, activity.getResources().getDisplayMetrics());
 	activity.exitButton.setLayoutParams(new ViewGroup.LayoutParams(heightDP,heightDP));
 	
